@@ -1,0 +1,4 @@
+package de.ellalia.toe.exception;
+
+public class IllegalLevelException extends RuntimeException {
+}
