@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public abstract class DataTask<PARAM, RES> {
 
-    public static final String SERVER = "https://game.example/api/toe-v1";
+    public static final String SERVER = System.getProperty("toe.server", "https://game.example/api/toe-v1");
 
     /**
      * command is appended directly to SERVER. Connect and read each time out after 10 * 1000 =
