@@ -19,6 +19,7 @@ import de.ellalia.toe.repository.PlayerRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -135,7 +136,10 @@ public class SeachItemFragment extends DataSourceFragment {
         activity.findViewById(R.id.foundContainer).setVisibility(searchTime != null ? View.GONE : View.VISIBLE);
 
         if (searchTime != null) {
-            ((TextView) activity.findViewById(R.id.searchCountdown)).setText(new SimpleDateFormat("mm:ss").format(new Date(searchTime)));
+            // The time left is a duration, so it is formatted in UTC, not the local zone.
+            SimpleDateFormat countdown = new SimpleDateFormat("mm:ss");
+            countdown.setTimeZone(TimeZone.getTimeZone("UTC"));
+            ((TextView) activity.findViewById(R.id.searchCountdown)).setText(countdown.format(new Date(searchTime)));
         } else {
             ((TextView) activity.findViewById(R.id.itemFoundText)).setText(getString(getResources().getIdentifier(itemName, "string", activity.getPackageName())));
         }

@@ -1,0 +1,29 @@
+package de.ellalia.toe;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.ellalia.toe.fragments.ForestFragment;
+import de.ellalia.toe.fragments.StartFragment;
+
+import org.junit.Test;
+
+public class BackTest extends GameTestBase {
+
+    @Test
+    public void backPopsOneScreenAndLeavesFromTheStartScreen() {
+        startPlaying();
+        tap(R.id.goToForestButton);
+        tap(R.id.searchAnimalButton);
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof ForestFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof StartFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+}
