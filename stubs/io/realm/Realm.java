@@ -6,7 +6,6 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -91,16 +90,11 @@ public class Realm {
     }
 
     /**
-     * Removes this very object (by identity, not equals).
+     * Removes this very object; the models keep Object's equals, which is identity.
      */
     void remove(RealmObject object) {
-        Iterator<RealmObject> it = stored(object.getClass()).iterator();
-        while (it.hasNext()) {
-            if (it.next() == object) {
-                it.remove();
-                object.realm = null;
-                return;
-            }
+        if (stored(object.getClass()).remove(object)) {
+            object.realm = null;
         }
     }
 }

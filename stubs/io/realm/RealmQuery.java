@@ -17,7 +17,6 @@ public class RealmQuery<E extends RealmObject> {
 
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<String> fields = new ArrayList<>();
     private final List<Condition> conditions = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
@@ -59,14 +58,13 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> add(String field, Condition condition) {
-        fields.add(field);
-        conditions.add(condition);
+        conditions.add(object -> condition.matches(value(object, field)));
         return this;
     }
 
     private boolean matches(Object object) {
-        for (int i = 0; i < fields.size(); i++) {
-            if (!conditions.get(i).matches(value(object, fields.get(i)))) {
+        for (Condition condition : conditions) {
+            if (!condition.matches(object)) {
                 return false;
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,10 @@ public abstract class GameTestBase {
     protected void drawer(int itemId) {
         ((NavigationView) activity.findViewById(R.id.naviView)).getMenu().performIdentifierAction(itemId, 0);
         idle();
+    }
+
+    protected int lockMode() {
+        return activity.getDrawerLayout().getDrawerLockMode(GravityCompat.START);
     }
 
     protected String text(int id) {

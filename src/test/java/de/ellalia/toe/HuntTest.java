@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,10 +57,6 @@ public class HuntTest extends GameTestBase {
             rows.add(((TextView) history.getChildAt(i)).getText().toString());
         }
         return rows;
-    }
-
-    private int lockMode() {
-        return activity.getDrawerLayout().getDrawerLockMode(GravityCompat.START);
     }
 
     @Test

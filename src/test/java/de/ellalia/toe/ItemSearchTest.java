@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import de.ellalia.toe.fragments.SeachItemFragment;
@@ -65,10 +64,6 @@ public class ItemSearchTest extends GameTestBase {
         }
         assertEquals(count, owned);
         assertTrue(text(R.id.itemFoundText), named);
-    }
-
-    private int lockMode() {
-        return activity.getDrawerLayout().getDrawerLockMode(GravityCompat.START);
     }
 
     @Test
