@@ -71,6 +71,12 @@ public class Realm {
     public void commitTransaction() {
     }
 
+    /**
+     * Nothing to release: the store stays in memory for the life of the process.
+     */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         transaction.execute(this);

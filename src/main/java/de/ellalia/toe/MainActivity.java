@@ -73,10 +73,13 @@ public class MainActivity extends AppCompatActivity {
         component().inject(this);
         setContentView(R.layout.main);
 
-        // The tags "START" and "HP" are what later lookups by tag rely on.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new StartFragment(), "START")
-                .add(R.id.hp_frame, new HpFragment(), "HP").commit();
+        // The tags "START" and "HP" are what later lookups by tag rely on. A recreated activity
+        // gets its fragments and back stack back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, new StartFragment(), "START")
+                    .add(R.id.hp_frame, new HpFragment(), "HP").commit();
+        }
 
         invalidateOptionsMenu();
 

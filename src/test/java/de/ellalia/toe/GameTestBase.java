@@ -45,6 +45,13 @@ public abstract class GameTestBase {
         return activity;
     }
 
+    /** Turns the screen: the activity is recreated from its saved state. */
+    protected void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     /** Starts a new game and names the player in the name dialog. */
     protected MainActivity startPlaying() {
         start();

@@ -12,13 +12,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import de.ellalia.toe.fragments.HighscoreFragment;
+import de.ellalia.toe.model.Highscore;
+import de.ellalia.toe.util.GsonHelper;
+
 import highscore.HighscoreServer;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HighscoreTest extends GameTestBase {
 
@@ -60,6 +74,51 @@ public class HighscoreTest extends GameTestBase {
         await(() -> loader.getVisibility() == View.GONE);
         assertTrue(toast(), toast().startsWith("Error: "));
         assertFalse(list().isShown());
+    }
+
+    @Test
+    public void theChecksumCoversEveryByteOfTheName() throws Exception {
+        List<byte[]> bodies = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(DataTask.SERVER).getPort()), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(readAll(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            start();
+            ((EditText) shadowOf(dialog()).getView()).setText("Jörg Müßig");
+            tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            drawer(R.id.action_highscore);
+            await(() -> list().isShown());
+        } finally {
+            server.stop(0);
+        }
+        Highscore sent = GsonHelper.Gson.fromJson(new String(bodies.get(bodies.size() - 1)), Highscore.class);
+        assertEquals("Jörg Müßig", sent.name);
+        String checkSum = sent.checkSum;
+        sent.checkSum = "CHECKSUM_SALT_PLACEHOLDER";
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(GsonHelper.Gson.toJson(sent).getBytes());
+        assertEquals(new BigInteger(1, digest).toString(16), checkSum);
+    }
+
+    @Test
+    public void withoutAPlayerTheScreenStillOpens() {
+        start();
+        drawer(R.id.action_highscore);
+        assertTrue(screen() instanceof HighscoreFragment);
+        assertFalse(list().isShown());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private ListView list() {

@@ -82,6 +82,23 @@ public class HuntTest extends GameTestBase {
     }
 
     @Test
+    public void aFightGoesOnWhenTheScreenTurns() throws Exception {
+        startPlaying();
+        hunt();
+        tap(R.id.goFightButton);
+        idleFor(1000);
+        rotate();
+        idleFor(3000);
+        assertTrue(screen() instanceof FightFragment);
+        View navi = activity.findViewById(R.id.naviPanel);
+        for (int i = 0; i < 100 && !navi.isShown(); i++) {
+            idleFor(1000);
+        }
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, lockMode());
+        assertEquals(25, player().getXp());
+    }
+
+    @Test
     public void aHunterWithoutHpLosesAFifthOfTheGoldAndMayNotHuntAgain() throws Exception {
         startPlaying();
         player().setXp(55000); // level 14

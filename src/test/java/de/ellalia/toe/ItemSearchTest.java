@@ -86,7 +86,7 @@ public class ItemSearchTest extends GameTestBase {
         tap(R.id.goToForestButton);
         tap(R.id.searchItemLongButton);
         assertRunning(LONG);
-        controller.pause().stop();
+        controller.pause().stop().destroy();
         start();
         assertTrue(screen() instanceof SeachItemFragment);
         assertRunning(LONG);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import io.realm.Realm;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Date;
 
 public class StartTest extends GameTestBase {
@@ -66,5 +68,13 @@ public class StartTest extends GameTestBase {
         idleFor(1000);
         assertEquals(47, (int) player().getHp());
         assertTrue(text(R.id.health), text(R.id.health).startsWith("47 / 50 ("));
+
+        controller.pause();
+        idleFor(60000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        controller.resume();
+        repository().hitPlayer(5);
+        idleFor(500);
+        assertTrue(text(R.id.health), text(R.id.health).startsWith("42 / 50 ("));
     }
 }

@@ -49,6 +49,7 @@ public class DataCreator {
         realm.beginTransaction();
         realm.where(DBVersion.class).findFirst().setVersion(currentVersion);
         realm.commitTransaction();
+        realm.close();
     }
 
     private void doVersionUpdate(int i) {
@@ -122,6 +123,7 @@ public class DataCreator {
         realm.beginTransaction();
         realm.copyToRealm(item);
         realm.commitTransaction();
+        realm.close();
     }
 
     private void createAnimal(Animal animal) {
@@ -129,5 +131,6 @@ public class DataCreator {
         realm.beginTransaction();
         realm.copyToRealm(animal);
         realm.commitTransaction();
+        realm.close();
     }
 }

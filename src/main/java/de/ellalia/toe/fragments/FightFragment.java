@@ -74,6 +74,13 @@ public class FightFragment extends DataSourceFragment {
         nextRound();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // pending rounds see this and stop
+        fightHistory = null;
+    }
+
     public boolean isLocked() {
         return locked;
     }

@@ -50,7 +50,12 @@ public class HighscoreFragment extends DataSourceFragment {
         final PlayerRepository playerRepository = new PlayerRepository((MainActivity)context);
         try {
             Player player = playerRepository.get();
-            if ( player == null) return;
+            if ( player == null) {
+                if ( highscoreResult != null) {
+                    highscoreResult.onError(new IllegalStateException("No player"));
+                }
+                return;
+            }
 
             final String name = player.getName();
             final String uuid = player.getUuid();
@@ -83,14 +88,17 @@ public class HighscoreFragment extends DataSourceFragment {
 
 
         } catch ( Exception e){
-            // silent
+            // silent, apart from the caller's callback
+            if ( highscoreResult != null) {
+                highscoreResult.onError(e);
+            }
         }
     }
 
     private static String createSHA1Code(String contents) {
         try {
             MessageDigest SHA1 = MessageDigest.getInstance("SHA-1");
-            SHA1.update(contents.getBytes(), 0, contents.length());
+            SHA1.update(contents.getBytes());
             return new BigInteger(1, SHA1.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
             // should never happen
@@ -129,7 +137,8 @@ public class HighscoreFragment extends DataSourceFragment {
 
         ListView listView = (ListView) activity.findViewById(R.id.highscoreList);
 
-        final String uuid = playerRepository.get().getUuid();
+        final Player player = playerRepository.get();
+        final String uuid = player != null ? player.getUuid() : null;
 
         listView.setAdapter(adapter = new CustomArrayAdapter<Highscore>(activity, R.layout.highscore_line, new ArrayList<>()) {
             @Override

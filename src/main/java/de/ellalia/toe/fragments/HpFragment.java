@@ -24,6 +24,7 @@ public class HpFragment extends DataSourceFragment {
 
     @Inject
     PlayerRepository playerRepository;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -45,8 +46,7 @@ public class HpFragment extends DataSourceFragment {
 
         updateView();
 
-        // After its first run the runnable reposts itself every 500 ms.
-        final Handler handler = new Handler();
+        // After its first run the runnable reposts itself every 500 ms, until onPause.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -56,9 +56,15 @@ public class HpFragment extends DataSourceFragment {
         }, 500);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void updateView() {
         Player player = playerRepository.get();
-        // getView() is null once the view is gone, and the repeating runnable can still fire then.
+        // getView() is null while the fragment has no view.
         if (player != null && getView() != null) {
             TextView hp = (TextView) getView().findViewById(R.id.health);
 

@@ -36,6 +36,7 @@ public class SeachItemFragment extends DataSourceFragment {
      * True while the latest check found a search running; read through isLocked.
      */
     private boolean locked = false;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,9 +89,8 @@ public class SeachItemFragment extends DataSourceFragment {
     }
 
     private void doSearch() {
-        final Handler handler = new Handler();
         // First check after 100 ms, then once a second while a search runs. Polling stops once
-        // checkSearch returns false.
+        // checkSearch returns false, or on pause; onResume starts it again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +143,12 @@ public class SeachItemFragment extends DataSourceFragment {
         } else {
             ((TextView) activity.findViewById(R.id.itemFoundText)).setText(getString(getResources().getIdentifier(itemName, "string", activity.getPackageName())));
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
