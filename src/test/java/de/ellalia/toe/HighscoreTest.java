@@ -22,9 +22,7 @@ import highscore.HighscoreServer;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -78,10 +76,10 @@ public class HighscoreTest extends GameTestBase {
 
     @Test
     public void theChecksumCoversEveryByteOfTheName() throws Exception {
-        List<byte[]> bodies = new CopyOnWriteArrayList<>();
+        List<Highscore> posted = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(DataTask.SERVER).getPort()), 0);
         server.createContext("/", exchange -> {
-            bodies.add(readAll(exchange.getRequestBody()));
+            posted.add(GsonHelper.Gson.fromJson(new InputStreamReader(exchange.getRequestBody()), Highscore.class));
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("[]".getBytes());
             exchange.close();
@@ -96,7 +94,7 @@ public class HighscoreTest extends GameTestBase {
         } finally {
             server.stop(0);
         }
-        Highscore sent = GsonHelper.Gson.fromJson(new String(bodies.get(bodies.size() - 1)), Highscore.class);
+        Highscore sent = posted.get(posted.size() - 1);
         assertEquals("Jörg Müßig", sent.name);
         String checkSum = sent.checkSum;
         sent.checkSum = "CHECKSUM_SALT_PLACEHOLDER";
@@ -110,15 +108,6 @@ public class HighscoreTest extends GameTestBase {
         drawer(R.id.action_highscore);
         assertTrue(screen() instanceof HighscoreFragment);
         assertFalse(list().isShown());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private ListView list() {

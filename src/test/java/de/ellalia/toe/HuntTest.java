@@ -37,7 +37,6 @@ public class HuntTest extends GameTestBase {
         tap(R.id.goFightButton);
         assertTrue(screen() instanceof FightFragment);
         assertEquals(animal, text(R.id.fightOpponentText));
-        View navi = activity.findViewById(R.id.naviPanel);
         LinearLayout history = (LinearLayout) activity.findViewById(R.id.fightHistory);
         idleFor(999);
         assertEquals(0, history.getChildCount());
@@ -47,16 +46,22 @@ public class HuntTest extends GameTestBase {
         idle();
         assertTrue(screen() instanceof FightFragment);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lockMode());
-        for (int i = 0; i < 100 && !navi.isShown(); i++) {
-            idleFor(1000);
-        }
-        assertTrue(navi.isShown());
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, lockMode());
+        untilTheFightEnds();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < history.getChildCount(); i++) {
             rows.add(((TextView) history.getChildAt(i)).getText().toString());
         }
         return rows;
+    }
+
+    /** Lets the rounds run, one a second, until the fight's end shows its buttons and frees the drawer. */
+    private void untilTheFightEnds() {
+        View navi = activity.findViewById(R.id.naviPanel);
+        for (int i = 0; i < 100 && !navi.isShown(); i++) {
+            idleFor(1000);
+        }
+        assertTrue(navi.isShown());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, lockMode());
     }
 
     @Test
@@ -90,11 +95,7 @@ public class HuntTest extends GameTestBase {
         rotate();
         idleFor(3000);
         assertTrue(screen() instanceof FightFragment);
-        View navi = activity.findViewById(R.id.naviPanel);
-        for (int i = 0; i < 100 && !navi.isShown(); i++) {
-            idleFor(1000);
-        }
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, lockMode());
+        untilTheFightEnds();
         assertEquals(25, player().getXp());
     }
 

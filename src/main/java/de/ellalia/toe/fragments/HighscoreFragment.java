@@ -50,12 +50,7 @@ public class HighscoreFragment extends DataSourceFragment {
         final PlayerRepository playerRepository = new PlayerRepository((MainActivity)context);
         try {
             Player player = playerRepository.get();
-            if ( player == null) {
-                if ( highscoreResult != null) {
-                    highscoreResult.onError(new IllegalStateException("No player"));
-                }
-                return;
-            }
+            if ( player == null) throw new IllegalStateException("No player");
 
             final String name = player.getName();
             final String uuid = player.getUuid();
