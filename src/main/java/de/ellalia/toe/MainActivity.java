@@ -49,8 +49,7 @@ public class MainActivity extends AppCompatActivity {
     private FragmentComponent component;
 
     public static ActionBar asSupportActionBar(Activity activity) {
-        AppCompatActivity a = (AppCompatActivity) activity;
-        return a.getSupportActionBar();
+        return ((AppCompatActivity) activity).getSupportActionBar();
     }
 
     /**

@@ -59,7 +59,7 @@ public class HighscoreFragment extends DataSourceFragment {
 
                 @Override
                 public List<Highscore> handle(Integer... params) throws IOException {
-                    return (List<Highscore>) createPost("/highscore", getPackage(highscore, name, uuid));
+                    return createPost("/highscore", getPackage(highscore, name, uuid));
                 }
 
                 @Override
