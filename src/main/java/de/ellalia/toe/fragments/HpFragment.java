@@ -78,8 +78,8 @@ public class HpFragment extends DataSourceFragment {
                 Long hpRiseInMs = playerRepository.checkHealth(player);
 
                 // each missing hp point takes 30 seconds to regenerate
-                Long rest = (missingHp * 30000)
-                        - Long.valueOf(hpRiseInMs - 1000 * 2);
+                Long rest = (missingHp * PlayerRepository.REGENERATION_TIME)
+                        - (hpRiseInMs - 1000 * 2);
 
                 hpValue = hpValue + formatTime(rest);
             }
