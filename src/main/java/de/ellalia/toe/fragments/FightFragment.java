@@ -104,7 +104,7 @@ public class FightFragment extends DataSourceFragment {
             if ( playerAttack ) {
                 // nextPlayerHit
                 int atk = Player.calcAttack(playerRepository.get());
-                int calcatk = (int)((((double)atk) * 0.9d) + random.nextInt((int)(((double)atk) * 0.2d)+1));
+                int calcatk = (int)((atk * 0.9d) + random.nextInt((int)(atk * 0.2d)+1));
                 addPlayerText(String.format(getString(R.string.hitDamage), calcatk));
                 animal.setHp(animal.getHp() - calcatk);
                 updateView();
@@ -161,7 +161,7 @@ public class FightFragment extends DataSourceFragment {
             boolean playerAttack = random.nextInt(100) < 85;
             if ( playerAttack ) {
                 int atk = animal.getDamage();
-                int calcatk = (int)((((double)atk) * 0.9d) + random.nextInt((int)(((double)atk) * 0.2d)+1));
+                int calcatk = (int)((atk * 0.9d) + random.nextInt((int)(atk * 0.2d)+1));
                 Player player = playerRepository.get();
                 calcatk = Math.max(random.nextInt(3) + 1, calcatk - Player.calcDefense(player));
                 Player updatedPlayer = playerRepository.hitPlayer(calcatk);
