@@ -158,8 +158,8 @@ public class FightFragment extends DataSourceFragment {
 
             String animalName = getString(getResources()
                     .getIdentifier(animal.getName(), "string", getActivity().getPackageName()));
-            boolean playerAttack = random.nextInt(100) < 85;
-            if ( playerAttack ) {
+            boolean animalAttack = random.nextInt(100) < 85;
+            if ( animalAttack ) {
                 int atk = animal.getDamage();
                 int calcatk = (int)((atk * 0.9d) + random.nextInt((int)(atk * 0.2d)+1));
                 Player player = playerRepository.get();

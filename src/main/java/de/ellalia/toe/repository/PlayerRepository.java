@@ -193,9 +193,9 @@ public class PlayerRepository {
         // unequipped, and an unequipped one becomes the only equipped item of its type.
         boolean equiped = item.isEquiped();
         instance.executeTransaction(realm -> {
-            RealmResults<Item> weapons = realm.where(Item.class).equalTo("type", itemType.name()).findAll();
-            for (int i = 0; i < weapons.size(); i++) {
-                Item one = weapons.get(i);
+            RealmResults<Item> itemsOfType = realm.where(Item.class).equalTo("type", itemType.name()).findAll();
+            for (int i = 0; i < itemsOfType.size(); i++) {
+                Item one = itemsOfType.get(i);
                 one.setEquiped(false);
             }
         });
